@@ -1,0 +1,27 @@
+package com.cytaria.systems.optimization.master.repository
+
+import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
+import com.cytaria.systems.optimization.master.bean.base.XTResulthData
+import com.cytaria.systems.optimization.master.repository.datasource.XTRemotehDataSource
+
+class XTFeedbackhRepository(private val feedbackXTRemotehDataSource: XTRemotehDataSource) {
+
+
+    /**
+     * Returns the data source result unchanged, whether or not it succeeded.
+     */
+    suspend fun feedback(
+        feedbackRequest: XTFeedhbackBean
+    ): XTResulthData<String> {
+        val feedback =
+            feedbackXTRemotehDataSource.feedback(feedbackRequest)
+        if (feedback is XTResulthData.Success) {
+
+        }
+        return feedback
+
+
+    }
+
+
+}
