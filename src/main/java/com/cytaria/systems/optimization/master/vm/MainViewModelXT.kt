@@ -32,6 +32,7 @@ class MainViewModelXT(private val XTMainhRepository: XTMainhRepository): XTBaseV
                     data.value = d
                 }
             }
+            else -> {}
         }
     }
 

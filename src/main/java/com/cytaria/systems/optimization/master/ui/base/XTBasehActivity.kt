@@ -8,7 +8,7 @@ import com.talrevo.base.yuts.YIActivityUtil
 import com.cytaria.systems.optimization.master.ext.appTheme
 import com.cytaria.systems.optimization.master.ui.ProgressDialogFragment
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class XTBasehActivity : AppCompatActivity() {
 
@@ -46,9 +46,9 @@ abstract class XTBasehActivity : AppCompatActivity() {
      */
     open fun initImmersionBar(){
         //设置共同沉浸式样式
-        val immersionBar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-        immersionBar.龘鼕糴(true)
-        immersionBar.糴籲貜鱅鱅竈蠶()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
     }
 
     /**

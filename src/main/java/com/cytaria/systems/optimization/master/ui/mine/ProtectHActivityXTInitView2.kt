@@ -51,7 +51,7 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
                                 // The dialog appears only when isUpdata returns true for the
                                 // installed version name against the server's versionId.
                                 if (XTAppSizeUtils.isUpdata(
-                                        XTAppUtils.appVersionName,
+                                        XTAppUtils.getAppVersionName(),
                                         bean.versionId!!
                                     )
                                 ) {

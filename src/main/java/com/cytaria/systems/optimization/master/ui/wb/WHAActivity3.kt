@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 class WHAActivity3 : AppCompatActivity() {
 
@@ -262,10 +262,10 @@ class WHAActivity3 : AppCompatActivity() {
     }
 
     fun initImmersionBar() {
-        val immersionBar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-        immersionBar.龘鼕糴(true)
-        immersionBar.鱅簾颱齇爩齇鷙竈(R.color.color_FFFFFF)
-        immersionBar.糴籲貜鱅鱅竈蠶()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarColor(R.color.color_FFFFFF)
+        immersionBar.init()
     }
 
     fun initLisenter() {

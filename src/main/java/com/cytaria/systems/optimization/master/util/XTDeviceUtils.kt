@@ -1,0 +1,7 @@
+package com.cytaria.systems.optimization.master.util
+
+import android.os.Build
+
+object XTDeviceUtils {
+    fun getManufacturer(): String = Build.MANUFACTURER
+}

@@ -1,0 +1,46 @@
+package com.cytaria.systems.optimization.master
+
+import android.animation.AnimatorSet
+import android.app.Activity
+import com.cytaria.systems.optimization.master.dialog.XTBasehDialog
+import com.cytaria.systems.optimization.master.util.XTMmkvUtil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BaseHTest {
+
+    @Test
+    fun numberedResourcesKeepTheIdsWrittenInMainActivityZsXT() {
+        assertEquals(2131230898, R.id.fl_container)
+        assertEquals(2131034160, R.color.colorAccent)
+        assertEquals(2131492890, R.mipmap.hh_icon_home_selector)
+        assertEquals(2131427465, R.layout.xt_hh_activity_main)
+    }
+
+    @Test
+    fun numberSetAsIntReadsBackWithGetLong() {
+        XTMmkvUtil.set("permission", 1700000000000L)
+        assertEquals(1700000000000L, XTMmkvUtil.getLong("permission"))
+        XTMmkvUtil.set("permission", 0)
+        assertEquals(0L, XTMmkvUtil.getLong("permission"))
+    }
+
+    @Test
+    fun dialogWidthIsItsShareOfTheScreenWidth() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = object : XTBasehDialog(activity) {
+            override fun init() {}
+            override fun getContentViewId() = android.R.layout.simple_list_item_1
+            override fun setWidthScale() = 0.8f
+            override fun setEnterAnim(): AnimatorSet? = null
+            override fun setExitAnim(): AnimatorSet? = null
+        }
+        dialog.show()
+        val expected = (activity.resources.displayMetrics.widthPixels * 0.8f).toInt()
+        assertEquals(expected, dialog.window!!.attributes.width)
+    }
+}
