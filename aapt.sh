@@ -22,7 +22,8 @@ for f in $A/main/*.aar $A/test/*.aar; do
     RES+=(-S $d/res); PKGS+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2))
   fi
 done
-aapt package -f -m --auto-add-overlay -M $B/src/main/AndroidManifest.xml -I $FW "${RES[@]}" -A $B/src/main/assets \
+ASSETS=(); [ -d $B/src/main/assets ] && ASSETS=(-A $B/src/main/assets)
+aapt package -f -m --auto-add-overlay -M $B/src/main/AndroidManifest.xml -I $FW "${RES[@]}" "${ASSETS[@]}" \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
 cat > $T/generated-test-resources/aapt/com/android/tools/test_config.properties <<P
 android_resource_apk=$T/resources.ap_
