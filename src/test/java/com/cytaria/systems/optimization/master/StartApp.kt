@@ -11,11 +11,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
@@ -40,7 +40,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcherActivity())
         System.getProperty("start.extra")?.takeIf { it.contains('=') }?.let {
             val (name, value) = it.split('=', limit = 2)
@@ -87,7 +87,7 @@ class StartApp {
     }
 
     private fun actAsDevice() {
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
         for (controller in controllers.toList()) {
             val activity = controller.get()
             val request = shadowOf(activity).lastRequestedPermission
