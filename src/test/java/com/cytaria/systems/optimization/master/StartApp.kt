@@ -30,7 +30,9 @@ import javax.xml.parsers.DocumentBuilderFactory
  * activity in the app's own Application, runs the main looper for -Dstart.seconds of simulated time,
  * starts each activity the app asks for and answers each permission request as the platform's
  * permission state says (here: not granted), then saves target/screens/start.png and prints the
- * texts on screen. -Dstart.extra=name=value (a number is passed as an int) goes on the launch intent.
+ * texts on screen. -Dstart.extra=name=value (a number is passed as an int) goes on the launch intent;
+ * -Dstart.tap=TEXT taps the view showing TEXT as soon as it is shown. Like a device, it keeps the
+ * app's data between starts (in target/device); -Dstart.reset=true starts from no data.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        if (System.getProperty("start.reset") == "true") deviceData.deleteRecursively()
+        if (deviceData.exists()) deviceData.copyRecursively(app.dataDir, overwrite = true)
+        var tap = System.getProperty("start.tap")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcherActivity())
         System.getProperty("start.extra")?.takeIf { it.contains('=') }?.let {
             val (name, value) = it.split('=', limit = 2)
@@ -51,16 +56,34 @@ class StartApp {
         repeat(steps) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             actAsDevice()
+            if (tap != null && screenViews().any { tapView(it, tap!!) }) tap = null
         }
-        val top = controllers.last { !it.get().isFinishing }.get()
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null)
+        deviceData.deleteRecursively()
+        app.dataDir.copyRecursively(deviceData)
+        val top = topActivity()
+        val dialog = shownDialog()
         val file = File("target/screens/start.png")
         file.parentFile.mkdirs()
         file.outputStream().use { screenshot(top, dialog).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: " + top.javaClass.name + (dialog?.let { " with " + it.javaClass.name } ?: ""))
         println("Saved: " + file.absolutePath)
         println("Texts shown:")
-        (listOf(top.window.decorView) + listOfNotNull(dialog?.window?.decorView)).forEach { printTexts(it) }
+        screenViews().forEach { printTexts(it) }
+    }
+
+    private val deviceData = File("target/device")
+
+    private fun topActivity() = (controllers.lastOrNull { !it.get().isFinishing } ?: controllers.last()).get()
+
+    private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun screenViews() = listOf(topActivity().window.decorView) + listOfNotNull(shownDialog()?.window?.decorView)
+
+    private fun tapView(view: View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is TextView && view.text.toString() == text) return view.performClick()
+        return view is ViewGroup && (0 until view.childCount).any { tapView(view.getChildAt(it), text) }
     }
 
     private fun launcherActivity(): String {
