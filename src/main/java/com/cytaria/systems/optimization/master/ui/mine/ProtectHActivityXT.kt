@@ -37,19 +37,18 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlinx.android.synthetic.main.xt_hh_activity_protect.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import u7c3eu9f47u7675.u8836u9c45u9f15.u8836u9c45u9f15.u9dd9u9f98.u8836u9c45u9f15
-
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u8836u9c45u9f15.u7229u9f47
+import kotlinx.coroutines.Job
 
 class ProtectHActivityXT : XTBasehActivity() {
     var unRegistAccountDialog: UnRegistAccountDialogXT? = null
     var unRegistAccountDialogTwo: UnRegistAccountDialogXT? = null
     var versionDialog: NewhVersionDialog? = null
     var deleteUserDialog: DeleteUserDialogXT? = null
-    var launch1: u7229u9f47? = null
+    var launch1: Job? = null
     /**
      * These request codes route onActivityResult to the matching refresh, so they must stay
      * distinct.
@@ -57,9 +56,9 @@ class ProtectHActivityXT : XTBasehActivity() {
     private val REQUEST_NOTIFA: Int = 1
     private val REQUEST_BACKRUN: Int = 2
     private val REQUEST_CODE_SET_WALLPAPER: Int = 3
-    private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
+    val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
 
-    private val mHandler = Handler(Looper.getMainLooper())
+    val mHandler = Handler(Looper.getMainLooper())
     private var notificationEnabled = false
     private var notificationChannelEnabled = false
     var manufacturer: String? = null
@@ -216,18 +215,19 @@ class ProtectHActivityXT : XTBasehActivity() {
     @RequiresApi(api = Build.VERSION_CODES.M)
     override fun initData() {
         iv_pro_back.setOnClickListener { finish() }
-        pro_bz.setOnClickListener(InitDataListener2(this))
+        pro_bz.setOnClickListener(ProtectStorageClickListener(this))
         pro_safe_notifa.setOnClickListener { getNotification() }
-        pro_xfc.setOnClickListener(InitDataListener4(this))
-        pro_nitifa.setOnClickListener(InitDataListener5(this))
-        pro_sp.setOnClickListener(InitDataListener6(this))
+        pro_xfc.setOnClickListener(VivoClickListener(this))
+        pro_nitifa.setOnClickListener(XiaomiVivoClickListener(this))
+        pro_sp.setOnClickListener(XiaomiVivoClickListener2(this))
         pro_battery.setOnClickListener { requestIgnoreBatteryOptimizations() }
-        XTRxUtils.doubleClick(pro_usage, InitDataListener8(this))
+        XTRxUtils.doubleClick(pro_usage, UsageAccessEventListener(this))
         getUsage()
     }
 
 
     override fun initView(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         manufacturer = XTDeviceUtils.getManufacturer()
         XTSpanUtils.with(tv_xf_hint)
             .append("修复后预计提升").setForegroundColor(resources.getColor(R.color.color_999999))
@@ -239,13 +239,13 @@ class ProtectHActivityXT : XTBasehActivity() {
         // The checkbox starts from the stored push setting, and each tap writes the new state
         // straight back.
         iv_check.isSelected = XTACH.getInstance().push
-        click(iv_check) {
+        iv_check.click {
             iv_check.isSelected = !iv_check.isSelected
             XTACH.getInstance()
                 .push = iv_check.isSelected
         }
 
-        XTRxUtils.doubleClick(rl_update1, InitViewListener2(this))
+        XTRxUtils.doubleClick(rl_update1, ProtectHActivityXTInitView2(this))
 
             //用户协议
         XTRxUtils.doubleClick(rl_invite1, object : XTRxUtils.OnEvent {
@@ -262,22 +262,14 @@ class ProtectHActivityXT : XTBasehActivity() {
         XTRxUtils.doubleClick(rl_gywm, object : XTRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectHActivityXT, "gywm")
-                u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(
-                    this@ProtectHActivityXT,
-                    AboutHUsActivityXT::class.java,
-                    arrayOf()
-                )
+                startActivity(Intent(this@ProtectHActivityXT, AboutHUsActivityXT::class.java))
             }
         })
         //意见反馈
         XTRxUtils.doubleClick(rl_yjfk, object : XTRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectHActivityXT, "yjfk")
-                u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(
-                    this@ProtectHActivityXT,
-                    FeedbackHActivityXT::class.java,
-                    arrayOf()
-                )
+                startActivity(Intent(this@ProtectHActivityXT, FeedbackHActivityXT::class.java))
             }
         })
 
@@ -294,7 +286,7 @@ class ProtectHActivityXT : XTBasehActivity() {
 
 
         //注销账号
-        XTRxUtils.doubleClick(rl_account_unregist,InitViewListener7(this))
+        XTRxUtils.doubleClick(rl_account_unregist,ProtectHActivityXTInitView7(this))
         //第三方SDK列表
         XTRxUtils.doubleClick(rl_sdk, object : XTRxUtils.OnEvent {
             override fun onEventClick() {
@@ -316,7 +308,7 @@ class ProtectHActivityXT : XTBasehActivity() {
         })
 
         //注销用户
-        XTRxUtils.doubleClick(rl_delete_user, InitViewListener10(this))
+        XTRxUtils.doubleClick(rl_delete_user, DeleteUserEventListener(this))
 
 
 
@@ -329,6 +321,7 @@ class ProtectHActivityXT : XTBasehActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // This clears the delayed screen launch posted from getNotification so it cannot fire
         // after this activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)

@@ -4,24 +4,19 @@ import android.Manifest
 import android.view.View
 import com.talrevo.base.YSky
 import com.cytaria.systems.optimization.master.dialog.BZhDialogXT
-import permission.request.core.core.callback.PermissionCallback
-import permission.request.core.core.model.Permission
-import permission.request.core.core.model.PermissionNames
-import permission.request.core.core.Permissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ProtectStorageClickListener internal constructor(private val activity: ProtectHActivityXT) : View.OnClickListener {
     override fun onClick(v: View) {
 
-        Permissions.create()
-            .request(PermissionNames.fromName(Manifest.permission.READ_EXTERNAL_STORAGE), object : PermissionCallback {
-
-                override fun onAllPermissionOk(permissions: Array<Permission>) {
+        RxPermissions(activity)
+            .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe { permission ->
+                if (permission.granted) {
                     // 已经允许该权限
                     YSky.showYWallWgX1(activity, false)
 
-                }
-
-                override fun onPermissionDenied(permissions: Array<Permission>) {
+                } else {
                     // 拒绝了该权限
                     BZhDialogXT(
                         activity,
@@ -29,6 +24,6 @@ class ProtectStorageClickListener internal constructor(private val activity: Pro
                     ).show()
 
                 }
-            })
+            }
     }
 }
