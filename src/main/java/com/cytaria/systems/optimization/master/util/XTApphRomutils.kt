@@ -1,16 +1,18 @@
 package com.cytaria.systems.optimization.master.util
 
+import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
-import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 
 /**
  * Permission checks and settings pages that differ between phone makers' systems (ROMs).
@@ -63,9 +65,10 @@ object XTApphRomutils {
                 powerManager.isIgnoringBatteryOptimizations(context.packageName)
     }
 
-    /** The app's live wallpaper is the one in use. */
+    /** The wallpaper's permission, reading storage, is granted (the wallpaper row asks for it). */
     fun isBzPermissionGranted(context: Context): Boolean =
-        WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED
 
     /** Opens vivo's permission manager on this app, else the app's system settings. */
     fun goVivoMainager(activity: Activity) {

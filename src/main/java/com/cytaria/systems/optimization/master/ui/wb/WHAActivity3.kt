@@ -281,6 +281,7 @@ class WHAActivity3 : AppCompatActivity() {
         val layout = findViewById<RelativeLayout>(R.id.rl_top)
         XTStatusBarUtil.setPaddingSmart(this, layout)
         XTStatusBarUtil.darkMode(this, true)
+        findViewById<TextView>(R.id.tv_title).text = mInitTitle
         initWebView()
         // Type 0 always refetches. Any other type loads the cached URL directly and fetches only
         // when that URL is empty. With a non-zero type, an unknown mUrl loads nothing.
