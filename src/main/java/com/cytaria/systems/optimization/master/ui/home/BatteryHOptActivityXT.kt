@@ -119,7 +119,7 @@ class BatteryHOptActivityXT : XTBasehActivity() {
                 rl_battery
             )
             iv_battery_opt.setAnimation("cqsd.json")
-            iv_battery_opt.鼕爩簾()
+            iv_battery_opt.playAnimation()
             tv_per.setDuration(2000L)
             // Counts 0 to 100 over 2000 ms and shows a "%" suffix.
             tv_per.setNumberString("0", "100")

@@ -1,0 +1,15 @@
+/* The views of layout xt_hh_activity_deep_clear, as the Kotlin Android Extensions generator would give them. */
+package kotlinx.android.synthetic.main.xt_hh_activity_deep_clear
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.cytaria.systems.optimization.master.R
+import com.cytaria.systems.optimization.master.view.NumberAnimTextView
+
+val Activity.rl_deep_clear: RelativeLayout get() = findViewById(R.id.rl_deep_clear)
+val Activity.iv_deep_clear_back: ImageView get() = findViewById(R.id.iv_deep_clear_back)
+val Activity.tv_hint_statu: TextView get() = findViewById(R.id.tv_hint_statu)
+val Activity.natv: NumberAnimTextView get() = findViewById(R.id.natv)
+val Activity.natv2: NumberAnimTextView get() = findViewById(R.id.natv2)
