@@ -1,5 +1,6 @@
 package com.cytaria.systems.optimization.master.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
@@ -82,12 +83,12 @@ class HomehDialog2XT(context: Context, thype: Int) : XTBasehDialog(context) {
         return 0.8f
     }
 
-    override fun setEnterAnim(): Void?{
+    override fun setEnterAnim(): AnimatorSet?{
         return null
     }
 
 
-    override fun setExitAnim(): Void?{
+    override fun setExitAnim(): AnimatorSet?{
         return null
     }
 }

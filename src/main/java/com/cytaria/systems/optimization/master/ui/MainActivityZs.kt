@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import systembar.systembar.helper.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 class MainActivityZs : XTBasehActivity() {
 
@@ -51,6 +51,7 @@ class MainActivityZs : XTBasehActivity() {
     private fun dealPushResponse(intent: Intent?) {
         if (intent != null) {
             if (XTObjectUtils.isNotEmpty(intent.getStringExtra("intent"))) {
+                lastIntent = null
                 when (intent.getStringExtra("intent")) {
                     "antivirus" -> {
                         isNotSplash = true
@@ -62,7 +63,7 @@ class MainActivityZs : XTBasehActivity() {
                     }
                     "wechartclear" -> {
                         isNotSplash = true
-                        if (this.isWeixinAvilible()) {
+                        if (isWeixinAvilible(this)) {
                             lastIntent = Intent(this, WeHChatClearActivityXT::class.java)
                         } else {
                             XTToastUtils.showShort("检测到您还未安装微信")
@@ -113,9 +114,9 @@ class MainActivityZs : XTBasehActivity() {
      * Requires homeFragment to be set already, because it is dereferenced with !!.
      */
     private fun setDefaultFragment() {
-        val statusBarHelper = StatusBarHelper.getInstance(this)
-        statusBarHelper.setFlag(false)
-        statusBarHelper.apply()
+        val statusBarHelper = ImmersionBar.with(this)
+        statusBarHelper.statusBarDarkFont(false)
+        statusBarHelper.init()
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.add(R.id.fl_container, homeFragment!!).commit()
@@ -158,9 +159,9 @@ class MainActivityZs : XTBasehActivity() {
             }
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
-            val statusBarHelper = StatusBarHelper.getInstance(this)
-            statusBarHelper.setFlag(false)
-            statusBarHelper.apply()
+            val statusBarHelper = ImmersionBar.with(this)
+            statusBarHelper.statusBarDarkFont(false)
+            statusBarHelper.init()
             //友盟自定义统计
             MobclickAgent.onEvent(this@MainActivityZs, "qlzq")
             if (homeFragment == null) {

@@ -21,16 +21,16 @@ import com.cytaria.systems.optimization.master.ui.tool.PhoneHCoolingActivityXT
 import com.cytaria.systems.optimization.master.util.XTObjectUtils
 import com.umeng.analytics.MobclickAgent
 
-import u7c72u8836u9c45u77e1.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.IndexDialog
-import u7c72u8836u9c45u77e1.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.PermissionUtil
-import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.StatusBarHelper
+import com.cytaria.systems.optimization.master.dialog.HomehDialog2XT
+import com.cytaria.systems.optimization.master.util.XTLockUtil
+import com.gyf.immersionbar.ImmersionBar
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9b1au9dd9.u8836u9c45u9f15.FragmentTransaction
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9dd9u9f98.u8836u9c45u9f15.DialogBuilder
+import androidx.fragment.app.FragmentTransaction
+import androidx.core.app.NotificationCompat
 
 class MainActivityZsXT : XTBasehActivity() {
 
-    var builder: DialogBuilder? = null
+    var builder: NotificationCompat.Builder? = null
     var firstTime: Long = 0
     var homeFragment: HomeFragmentXT? = null
     var isNotSplash = false
@@ -105,7 +105,7 @@ class MainActivityZsXT : XTBasehActivity() {
     }
 
     private fun setDefaultFragment() {
-        val statusBar = StatusBarHelper.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(false)
         statusBar.init()
         val transaction = supportFragmentManager.beginTransaction()
@@ -119,7 +119,7 @@ class MainActivityZsXT : XTBasehActivity() {
     }
 
     private fun showIndexDialog(i: Int) {
-        val dialog: Dialog = IndexDialog(this, i)
+        val dialog: Dialog = HomehDialog2XT(this, i)
         if (!dialog.isShowing) {
             dialog.show()
         }
@@ -142,7 +142,7 @@ class MainActivityZsXT : XTBasehActivity() {
             // Hides the current fragment before showing or adding the new one in the same
             // transaction.
             hideFragment(transaction)
-            val statusBar = StatusBarHelper.with(this@MainActivityZsXT)
+            val statusBar = ImmersionBar.with(this@MainActivityZsXT)
             statusBar.statusBarDarkFont(false)
             statusBar.init()
             MobclickAgent.onEvent(this@MainActivityZsXT, "qlzq")
@@ -165,7 +165,7 @@ class MainActivityZsXT : XTBasehActivity() {
         // Results for other request codes are ignored.
         if (requestCode == REQ_SPEED_CODE) {
             // Opens the speed-up screen only once the permission check passes
-            if (PermissionUtil.isGranted()) {
+            if (XTLockUtil.isStatAccessPermissionSet(this)) {
                 // Kept in lastIntent, like the screens opened from a push.
                 lastIntent = Intent(this, PhoneHSpeedActivityXT::class.java)
                 startActivity(lastIntent)
