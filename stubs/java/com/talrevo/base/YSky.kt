@@ -7,7 +7,12 @@
 package com.talrevo.base
 
 import android.app.Activity
+import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import com.talrevo.base.yok.YOkCallBack
 import com.talrevo.base.ywall.ybean.YWallMsg
 import org.greenrobot.eventbus.EventBus
@@ -21,6 +26,9 @@ object YSky {
     const val XT_FULLVIDEO = "xt_fullvideo"
     const val XT_NATIVE = "xt_native"
     private const val MARKER_FILE = "y_bj_marker"
+
+    /** The broadcast by which the SDK tells the app it was woken (extra "type"). */
+    const val ACTION_Y_WAKED = "com.talrevo.base.action.Y_WAKED"
 
     /** The application context, handed over by the SDK's activity base and activity stack. */
     internal var app: Context? = null
@@ -69,6 +77,21 @@ object YSky {
     fun reqYReportActivity(type: String) {}
 
     fun deviceYActive() {}
+
+    /** Registers the app's receiver for the SDK's wake-up broadcast. */
+    fun initYReceiver(context: Context, receiver: BroadcastReceiver) {
+        val filter = IntentFilter(ACTION_Y_WAKED)
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
+    }
+
+    /** Starts the app's keep-alive service. */
+    fun initYService(context: Context, service: Class<out Service>) {
+        context.startService(Intent(context, service))
+    }
 
     fun isYMarker(): Boolean = true
 
