@@ -330,6 +330,8 @@ class SplashActivityZs : ZMSplashActivity() {
 
     fun next(){
         premissDia?.dismiss()
+        // A show still pending from postDelayed finds no dialog once the permissions are answered.
+        premissDia = null
         val llProgress2 = findViewById<LinearLayout>(R.id.ll_splash_ani)
         llProgress2.visibility = View.VISIBLE
         // skipMemoryCache keeps this animation out of Glide's memory cache.
