@@ -43,6 +43,8 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // the app's API calls go to this machine (the API server stand-in's address in the README), never to its own hosts
+        if (System.getProperty("xt.api.host") == null) System.setProperty("xt.api.host", "http://127.0.0.1:8765/")
         if (System.getProperty("start.reset") == "true") deviceData.deleteRecursively()
         if (deviceData.exists()) deviceData.copyRecursively(app.dataDir, overwrite = true)
         var tap = System.getProperty("start.tap")
