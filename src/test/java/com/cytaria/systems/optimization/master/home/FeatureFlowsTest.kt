@@ -111,7 +111,8 @@ class FeatureFlowsTest {
         // the scan runs on its own thread, 100 ms a package
         for (i in 0 until 50) {
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
+            // advancing the clock also clears the layout barrier that a bare idle() leaves queued
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (path.text.startsWith("扫描路径")) break
         }
         assertEquals("扫描路径： Android/data/" + app.packageName + "/files/",
