@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -31,6 +32,7 @@ import javax.xml.parsers.DocumentBuilderFactory
  * starts each activity the app asks for and answers each permission request as the platform's
  * permission state says (here: not granted), then saves target/screens/start.png and prints the
  * texts on screen. -Dstart.extra=name=value (a number is passed as an int) goes on the launch intent;
+ * -Dstart.activity=.ui.MainActivityZs starts that activity instead, as a launcher shortcut does;
  * -Dstart.tap=TEXT taps the view showing TEXT as soon as it is shown. Like a device, it keeps the
  * app's data between starts (in target/device); -Dstart.reset=true starts from no data.
  */
@@ -43,12 +45,14 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // frames (and so animations) follow the simulated clock, as on a device
+        ShadowChoreographer.setPaused(true)
         // the app's API calls go to this machine (the API server stand-in's address in the README), never to its own hosts
         if (System.getProperty("xt.api.host") == null) System.setProperty("xt.api.host", "http://127.0.0.1:8765/")
         if (System.getProperty("start.reset") == "true") deviceData.deleteRecursively()
         if (deviceData.exists()) deviceData.copyRecursively(app.dataDir, overwrite = true)
         var tap = System.getProperty("start.tap")
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcherActivity())
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, System.getProperty("start.activity")?.let { if (it.startsWith(".")) app.packageName + it else it } ?: launcherActivity())
         System.getProperty("start.extra")?.takeIf { it.contains('=') }?.let {
             val (name, value) = it.split('=', limit = 2)
             value.toIntOrNull()?.let { number -> intent.putExtra(name, number) } ?: intent.putExtra(name, value)
