@@ -30,7 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,19 @@ class MainScreenTest {
                 assertNull(next())
                 assertNull(activity.intent.getStringExtra("intent"))
             }
+        }
+    }
+
+    @Test
+    fun theEndOfTheWallpaperPromptLogsItsEventByTheSystem() {
+        for ((maker, event) in listOf("robolectric" to "fh", "Xiaomi" to "yy")) {
+            ShadowBuild.setManufacturer(maker)
+            ShadowLog.clear()
+            Robolectric.buildActivity(MainActivityZs::class.java,
+                Intent(app, MainActivityZs::class.java).putExtra("tag", "splash")).setup()
+            // main screens of earlier tests are still subscribed: each logs the same event
+            val logged = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg }
+            assertTrue(logged.toString(), logged.isNotEmpty() && logged.all { it == event })
         }
     }
 
