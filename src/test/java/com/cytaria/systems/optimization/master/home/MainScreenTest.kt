@@ -20,6 +20,7 @@ import com.cytaria.systems.optimization.master.ui.home.WeHChatAnimActivityXT
 import com.cytaria.systems.optimization.master.ui.home.WeHChatClearActivityXT
 import com.cytaria.systems.optimization.master.ui.mine.ProtectHActivityXT
 import com.cytaria.systems.optimization.master.ui.tool.PhoneHCoolingActivityXT
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,11 +72,11 @@ class MainScreenTest {
         for ((maker, event) in listOf("robolectric" to "fh", "Xiaomi" to "yy")) {
             ShadowBuild.setManufacturer(maker)
             ShadowLog.clear()
+            // a new default bus: screens of earlier tests, never destroyed, are still subscribed
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             Robolectric.buildActivity(MainActivityZs::class.java,
                 Intent(app, MainActivityZs::class.java).putExtra("tag", "splash")).setup()
-            // main screens of earlier tests are still subscribed: each logs the same event
-            val logged = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg }
-            assertTrue(logged.toString(), logged.isNotEmpty() && logged.all { it == event })
+            assertEquals(listOf(event), ShadowLog.getLogsForTag("MobclickAgent").map { it.msg })
         }
     }
 
