@@ -1,6 +1,7 @@
 package com.cytaria.systems.optimization.master.network
 
 import android.os.Looper
+import com.cytaria.systems.optimization.master.ApiServer
 import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
 import com.cytaria.systems.optimization.master.bean.XTUpdatehRequest
 import com.cytaria.systems.optimization.master.repository.XTFeedbackhRepository
@@ -9,14 +10,11 @@ import com.cytaria.systems.optimization.master.repository.datasource.XTRemotehDa
 import com.cytaria.systems.optimization.master.vm.FeedbackViewModelXT
 import com.cytaria.systems.optimization.master.vm.MainViewModelXT
 import kotlinx.coroutines.Job
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,19 +23,9 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("xt.api.host", server.url("/").toString())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("xt.api.host")
-        server.shutdown()
-    }
+    @get:Rule
+    val api = ApiServer()
+    private val server = api.server
 
     /** The block starts on the (paused) main looper, the request runs on an IO thread, the value is set back on main. */
     private fun Job.finish() {
@@ -51,7 +39,7 @@ class ViewModelsTest {
         assertTrue(isCompleted)
     }
 
-    private fun answer(json: String) = server.enqueue(MockResponse().setBody(json))
+    private fun answer(json: String) = api.answer(json)
 
     @Test
     fun mainViewModelPublishesTheServerBeanANoUpdateBeanForNullDataAndNothingOnFailure() {

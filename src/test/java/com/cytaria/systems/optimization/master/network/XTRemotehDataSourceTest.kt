@@ -1,5 +1,6 @@
 package com.cytaria.systems.optimization.master.network
 
+import com.cytaria.systems.optimization.master.ApiServer
 import com.cytaria.systems.optimization.master.api.XTHttphCommonInterceptor
 import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
 import com.cytaria.systems.optimization.master.bean.XTUpdatehRequest
@@ -9,11 +10,9 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,20 +21,10 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class XTRemotehDataSourceTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
+    private val server = api.server
     private val source = XTRemotehDataSource()
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("xt.api.host", server.url("/").toString())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("xt.api.host")
-        server.shutdown()
-    }
 
     private fun update() = XTUpdatehRequest().apply {
         appSource = "xtyhds"; channelName = "official"; configKey = "version_message_info"

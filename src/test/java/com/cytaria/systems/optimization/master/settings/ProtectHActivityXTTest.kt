@@ -11,6 +11,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.cytaria.systems.optimization.master.ApiServer
 import com.cytaria.systems.optimization.master.R
 import com.cytaria.systems.optimization.master.config.XTACH
 import com.cytaria.systems.optimization.master.config.XTAppHConfig
@@ -27,6 +28,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProtectHActivityXTTest {
+    @get:Rule
+    val api = ApiServer()
+    private val server = api.server
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun start() = Robolectric.buildActivity(ProtectHActivityXT::class.java).setup()
@@ -153,7 +159,8 @@ class ProtectHActivityXTTest {
     }
 
     @Test
-    fun updateCheckShowsTheDialogForANewerVersionAndTheToastForTheSame() = withServer(update("1.0.1"), update("1.0.0")) { server ->
+    fun updateCheckShowsTheDialogForANewerVersionAndTheToastForTheSame() {
+        api.answer(update("1.0.1"), update("1.0.0"))
         val activity = start().get()
         activity.rl_update1.performClick()
         awaitUntil { ShadowDialog.getLatestDialog() is NewhVersionDialog }

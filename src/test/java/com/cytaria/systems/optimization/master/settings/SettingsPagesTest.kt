@@ -5,6 +5,7 @@ import android.content.Context
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.cytaria.systems.optimization.master.ApiServer
 import com.cytaria.systems.optimization.master.R
 import com.cytaria.systems.optimization.master.ui.mine.FeedbackHActivityXT
 import com.cytaria.systems.optimization.master.ui.wb.WHAActivity3
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsPagesTest {
+    @get:Rule
+    val api = ApiServer()
+    private val server = api.server
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
@@ -47,7 +53,8 @@ class SettingsPagesTest {
     }
 
     @Test
-    fun feedbackIsSentAndAnEmptyOneIsNot() = withServer("""{"code":200,"message":"ok","data":"感谢您的反馈"}""") { server ->
+    fun feedbackIsSentAndAnEmptyOneIsNot() {
+        api.answer("""{"code":200,"message":"ok","data":"感谢您的反馈"}""")
         val activity = Robolectric.buildActivity(FeedbackHActivityXT::class.java).setup().get()
         val submit = activity.findViewById<TextView>(R.id.tv_submit)
         activity.findViewById<EditText>(R.id.et_content).setText("   ")

@@ -1,8 +1,6 @@
 package com.cytaria.systems.optimization.master.settings
 
 import android.os.Looper
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -20,16 +18,3 @@ fun awaitUntil(done: () -> Boolean) {
     assertTrue(done())
 }
 
-/** A local API server the app's client is pointed at for the block. */
-fun withServer(vararg bodies: String, block: (MockWebServer) -> Unit) {
-    val server = MockWebServer()
-    bodies.forEach { server.enqueue(MockResponse().setBody(it)) }
-    server.start()
-    System.setProperty("xt.api.host", server.url("/").toString())
-    try {
-        block(server)
-    } finally {
-        System.clearProperty("xt.api.host")
-        server.shutdown()
-    }
-}

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.cytaria.systems.optimization.master.ApiServer
 import com.cytaria.systems.optimization.master.R
 import com.cytaria.systems.optimization.master.config.XTAppHConfig
 import com.cytaria.systems.optimization.master.receiver.MyWakedhResultReceiver
@@ -17,7 +18,6 @@ import com.cytaria.systems.optimization.master.ui.splash.SplashActivityZs
 import com.cytaria.systems.optimization.master.ui.wb.WHAActivity3
 import com.cytaria.systems.optimization.master.util.XTMmkvUtil
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,20 +40,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SplashStartTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer()
+    @get:Rule
+    val api = ApiServer()
+    private val server = api.server
 
     @Before
     fun setUp() {
         // Unanswered requests get a 404 at once; no test reaches the app's real host.
         (server.dispatcher as QueueDispatcher).setFailFast(true)
-        server.start()
-        System.setProperty("xt.api.host", server.url("/").toString())
     }
 
     @After
     fun tearDown() {
-        System.clearProperty("xt.api.host")
-        server.shutdown()
         Glide.tearDown()
     }
 
