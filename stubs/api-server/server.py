@@ -70,11 +70,10 @@ class Handler(BaseHTTPRequestHandler):
         if path == "api/feedback":
             if not (req.get("content") or "").strip():
                 return self.answer(400, MSG["no_content"])
-            with open(os.path.join(HERE, DATA["feedbackFile"]), "a+", encoding="utf-8") as f:
-                f.seek(0)
-                number = sum(1 for _ in f) + 1
+            with open(os.path.join(HERE, DATA["feedbackFile"]), "a", encoding="utf-8") as f:
                 f.write(json.dumps(req, ensure_ascii=False) + "\n")
-            return self.answer(200, MSG["feedback_saved"], str(number))
+            # The app shows the answer's data to the user, so it carries the thank-you text.
+            return self.answer(200, MSG["feedback_saved"], MSG["feedback_saved"])
         self.send(404, "application/json", {"code": 404, "message": MSG["not_found"], "data": None})
 
 
