@@ -31,6 +31,11 @@ class RxPermissions(private val activity: FragmentActivity) {
         return results
     }
 
+    /** One result for all the permissions, emitted once they are all answered: granted when each is. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().toObservable()
+            .map { each -> Permission(permissions.joinToString(), each.all { it.granted }) }
+
     private companion object {
         val requests = AtomicInteger()
     }

@@ -14,14 +14,6 @@ import org.robolectric.RobolectricTestRunner
 class BaseHTest {
 
     @Test
-    fun numberedResourcesKeepTheIdsWrittenInMainActivityZsXT() {
-        assertEquals(2131230898, R.id.fl_container)
-        assertEquals(2131034160, R.color.colorAccent)
-        assertEquals(2131492890, R.mipmap.hh_icon_home_selector)
-        assertEquals(2131427465, R.layout.xt_hh_activity_main)
-    }
-
-    @Test
     fun numberSetAsIntReadsBackWithGetLong() {
         XTMmkvUtil.set("permission", 1700000000000L)
         assertEquals(1700000000000L, XTMmkvUtil.getLong("permission"))

@@ -1,7 +1,7 @@
 package com.cytaria.systems.optimization.master.api
 
-const val debugUrl = "http://t-app-api.ntyy888.com/"
-const val newUrl = "http://app-api.ntyy888.com/"
+const val debugUrl = "https://t-app-api.ntyy888.com/"
+const val newUrl = "https://app-api.ntyy888.com/"
 const val NEW_URL = 2
 const val IS_DEBUG = false
 /**

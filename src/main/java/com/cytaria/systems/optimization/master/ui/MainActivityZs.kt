@@ -210,6 +210,7 @@ class MainActivityZs : XTBasehActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -110,12 +110,12 @@ class MainActivityZsXT : XTBasehActivity() {
         statusBar.init()
         val transaction = supportFragmentManager.beginTransaction()
         val homeFragment = this.homeFragment
-        transaction.add(2131230898, homeFragment!!)
+        transaction.add(R.id.fl_container, homeFragment!!)
         transaction.commit()
         val layout = findViewById<LinearLayout>(R.id.ll_one)
         layout.isSelected = true
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492890)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.hh_icon_home_selector)
     }
 
     private fun showIndexDialog(i: Int) {
@@ -151,7 +151,7 @@ class MainActivityZsXT : XTBasehActivity() {
             if (homeFragment == null) {
                 homeFragment = HomeFragmentXT()
                 val xt = homeFragment
-                transaction.add(2131230898, xt!!)
+                transaction.add(R.id.fl_container, xt!!)
             } else {
                 val xt = homeFragment
                 transaction.show(xt!!)
@@ -208,6 +208,6 @@ class MainActivityZsXT : XTBasehActivity() {
     override fun initData() {}
 
     override fun setLayoutId(): Int {
-        return 2131427465
+        return R.layout.xt_hh_activity_main
     }
 }

@@ -3,6 +3,7 @@ package com.cytaria.systems.optimization.master.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -23,6 +24,7 @@ import com.cytaria.systems.optimization.master.ui.tool.PhoneHCoolingActivityXT
 import com.cytaria.systems.optimization.master.util.XTArithUtil
 import com.cytaria.systems.optimization.master.view.NumberAnimTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +104,32 @@ class FeatureFlowsTest {
             assertEquals(FinishActivityXT::class.java.name, straight.component!!.className)
             assertEquals(statu, straight.getIntExtra("from_statu", 0))
         }
+    }
+
+    @Test
+    fun leavingAFeatureBeforeItEndsDoesNotCountAsDone() {
+        val backs = listOf(
+            ClearHActivityXT::class.java to R.id.iv_waste_back, KillHVirusActivityXT::class.java to R.id.iv_virus_back,
+            WeHChatClearActivityXT::class.java to R.id.rl_deep_back, PhoneHSpeedActivityXT::class.java to R.id.iv_phone_back,
+            PhoneHCoolingActivityXT::class.java to R.id.iv_cooling_back
+        )
+        for ((screen, back) in backs) {
+            start(Intent(app, screen)).findViewById<View>(back).performClick()
+            idle(8000)
+            assertNull(screen.name, next())
+            // opened again within five minutes, it runs again
+            val again = start(Intent(app, screen))
+            assertFalse(screen.name, again.isFinishing)
+            assertNull(screen.name, next())
+            again.finish()
+        }
+    }
+
+    @Test
+    fun theGuideFlagReachesTheResultPageAfterTheCleaning() {
+        val (_, opened) = runScreen(Intent(app, ClearHActivityXT::class.java).putExtra("isGuide", true))
+        assertEquals(FinishActivityXT::class.java.name, opened.component!!.className)
+        assertTrue(opened.getBooleanExtra("isGuide", false))
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.cytaria.systems.optimization.master.network
 
 import com.cytaria.systems.optimization.master.ApiServer
+import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHttphCommonInterceptor
+import com.cytaria.systems.optimization.master.api.getHost
 import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
 import com.cytaria.systems.optimization.master.bean.XTUpdatehRequest
 import com.cytaria.systems.optimization.master.bean.base.XTResulthData
 import com.cytaria.systems.optimization.master.repository.datasource.XTRemotehDataSource
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -75,6 +78,11 @@ class XTRemotehDataSourceTest {
         assertTrue((update as XTResulthData.Error).exception is IOException)
         val feedback = runBlocking { source.feedback(feedback()) }
         assertTrue((feedback as XTResulthData.Error).exception is IOException)
+    }
+
+    @Test
+    fun theAppsOwnHostIsReachedOverHttps() {
+        assertEquals("https", getHost(NEW_URL).toHttpUrl().scheme)
     }
 
     @Test

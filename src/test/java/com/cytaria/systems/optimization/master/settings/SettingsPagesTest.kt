@@ -2,6 +2,7 @@ package com.cytaria.systems.optimization.master.settings
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -50,6 +51,18 @@ class SettingsPagesTest {
         assertNull(web.lastEvaluatedJavascript)
         web.webViewClient.onPageFinished(webView, "https://agree.example.com/user.html#top")
         assertEquals("window.localStorage.setItem('token','t0k');", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aListPageWithNoLinkStoredOrServedShowsTheErrorPageAfterOneFetch() {
+        api.answer("""{"code":200,"message":"ok","data":[]}""")
+        val intent = Intent(app, WHAActivity3::class.java).putExtra("url", "sdk_list_agreement").putExtra("type", 1)
+        val activity = Robolectric.buildActivity(WHAActivity3::class.java, intent).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.webView))
+        awaitUntil { web.lastLoadedUrl != null }
+        assertEquals("https://error/", web.lastLoadedUrl)
+        idle(1000)
+        assertEquals(1, server.requestCount)
     }
 
     @Test

@@ -115,7 +115,9 @@ class SplashStartTest {
         assertTrue(XTMmkvUtil.getBoolean("permissdialog_isShow") && XTMmkvUtil.getBoolean("permissdialog_isShow1"))
 
         idle(4000)
-        assertEquals(MainActivityZs::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // once only, though two permissions were answered
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(1, started.count { it == MainActivityZs::class.java.name })
         assertTrue(activity.isFinishing)
     }
 

@@ -37,8 +37,6 @@ class ClearHActivityXT : XTBasehActivity() {
     override fun setLayoutId(): Int = R.layout.xt_hh_activity_clear
 
     override fun initData() {
-        //记录时间
-        XTSPUtils.getInstance().put("clear_time", Date().time)
         EventBus.getDefault().post(XTMessagehWrap.getInstance("notifi"))
     }
 
@@ -49,8 +47,7 @@ class ClearHActivityXT : XTBasehActivity() {
         val isGuide = intent.getBooleanExtra("isGuide",false)
 
         val red_time = XTSPUtils.getInstance().getLong("clear_time")
-        // Same five-minute window (300000 ms) as the battery page. isGuide is forwarded to the
-        // finish page only on this path.
+        // Same five-minute window (300000 ms) as the battery page.
         if (Date().time - red_time < 5 * 60 * 1000) {
             intent = Intent(this@ClearHActivityXT, FinishActivityXT::class.java)
             intent.putExtra("from_statu", 3)
@@ -85,6 +82,8 @@ class ClearHActivityXT : XTBasehActivity() {
                 if (isFinishing) {
                     return@setOnEndLisenter
                 }
+                //记录时间
+                XTSPUtils.getInstance().put("clear_time", Date().time)
                 if (YSky.getYIsShow() && YSky.isYTagApp()) {
                     LuckSource.Builder(
                         this@ClearHActivityXT, YSky.findXBeanByPositionId(
@@ -102,6 +101,7 @@ class ClearHActivityXT : XTBasehActivity() {
                                 )
                                 // Value 3 marks the cleaning flow for FinishActivityXT.
                                 intent.putExtra("from_statu", 3)
+                                intent.putExtra("isGuide", isGuide)
                                 startActivity(intent)
                                 finish()
                             }
@@ -113,6 +113,7 @@ class ClearHActivityXT : XTBasehActivity() {
                         FinishActivityXT::class.java
                     )
                     intent.putExtra("from_statu", 3)
+                    intent.putExtra("isGuide", isGuide)
                     startActivity(intent)
                     finish()
                 }

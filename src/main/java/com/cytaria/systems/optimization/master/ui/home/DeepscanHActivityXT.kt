@@ -187,14 +187,15 @@ class DeepscanHActivityXT : XTBasehActivity() {
     }
 
     /**
-     * Sleeps 100 ms per installed package. An empty list sends nothing, and the path text keeps
-     * its layout value.
+     * Sleeps 100 ms per installed package, until the page finishes. An empty list sends nothing,
+     * and the path text keeps its layout value.
      */
     private inner class MyThread : Thread() {
         override fun run() {
             cachehInfos.clear()
             val packInfos = pm.getInstalledPackages(0)
             for (i in packInfos.indices) {
+                if (isFinishing) return
                 try {
                     sleep(100)
                 } catch (e: InterruptedException) {
@@ -204,7 +205,7 @@ class DeepscanHActivityXT : XTBasehActivity() {
                 val curTime = System.currentTimeMillis()
                 val msg = Message.obtain()
                 // Once 3000 ms have passed since fillData, every later package sends FINISH. The
-                // path text stops updating, but the loop still runs to the end of the list.
+                // path text stops updating, but the loop runs on until the page finishes.
                 if (curTime - startTime >= 3000) {
                     msg.what = FINISH
                 } else {

@@ -36,8 +36,6 @@ class KillHVirusActivityXT : XTBasehActivity() {
     }
 
     override fun initData() {
-        val currentTime = Date().time
-        XTSPUtils.getInstance().put("antivirus_time", currentTime)
         EventBus.getDefault().post(XTMessagehWrap.getInstance("notifi"))
     }
 
@@ -92,6 +90,8 @@ class KillHVirusActivityXT : XTBasehActivity() {
         override fun onTick(l: Long) {}
         override fun onFinish() {
             if (isFinishing) return
+            val currentTime = Date().time
+            XTSPUtils.getInstance().put("antivirus_time", currentTime)
             // On the video path, FinishActivityXT opens only from onClose. onSuccess does nothing,
             // so navigation waits until the video is closed.
             if (YSky.getYIsShow() && YSky.isYTagApp()) {

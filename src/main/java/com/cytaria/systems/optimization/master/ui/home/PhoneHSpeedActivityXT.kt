@@ -38,6 +38,8 @@ class PhoneHSpeedActivityXT : XTBasehActivity() {
             if (isFinishing) {
                 return
             }
+            // The five-minute check in initView reads this value back.
+            XTSPUtils.getInstance().put("speed_time", Date().time)
             // When the ad is shown, the result screen opens only from onClose. The return keeps
             // the direct path below from also running.
             if (YSky.getYIsShow() && YSky.isYTagApp()) {
@@ -68,8 +70,6 @@ class PhoneHSpeedActivityXT : XTBasehActivity() {
     }
 
     override fun initData() {
-        // The five-minute check in initView reads this value back.
-        XTSPUtils.getInstance().put("speed_time", Date().time)
         EventBus.getDefault().post(XTMessagehWrap.getInstance("notifi"))
     }
 

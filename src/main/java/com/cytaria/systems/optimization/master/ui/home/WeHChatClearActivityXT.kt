@@ -67,6 +67,7 @@ class WeHChatClearActivityXT : XTBasehActivity() {
                 if (isFinishing) {
                     return@setOnEndLisenter
                 }
+                XTSPUtils.getInstance().put("wx_time", Date().time)
                 // When the count ends, the category rows replace the spinning ovals and each label
                 // shows its formatted size. The screen then moves on.
                 findViewById<LinearLayout>(R.id.ll_total_cache).visibility = View.VISIBLE
@@ -100,7 +101,6 @@ class WeHChatClearActivityXT : XTBasehActivity() {
     }
 
     override fun initData() {
-        XTSPUtils.getInstance().put("wx_time", Date().time)
         EventBus.getDefault().post(XTMessagehWrap.getInstance("notifi"))
     }
 
@@ -151,6 +151,7 @@ class WeHChatClearActivityXT : XTBasehActivity() {
             findViewById<RelativeLayout>(R.id.rl_deep_back).setOnClickListener { finish() }
             // Starting the clean skips the remaining count and opens the animation screen at once.
             findViewById<TextView>(R.id.tv_start_clear).setOnClickListener {
+                XTSPUtils.getInstance().put("wx_time", Date().time)
                 val intent = Intent(this, WeHChatAnimActivityXT::class.java)
                 startActivity(intent)
                 finish()

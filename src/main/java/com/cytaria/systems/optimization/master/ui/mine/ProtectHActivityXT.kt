@@ -325,6 +325,8 @@ class ProtectHActivityXT : XTBasehActivity() {
         // This clears the delayed screen launch posted from getNotification so it cannot fire
         // after this activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        // An update check still running must not show its dialog on this destroyed screen.
+        launch1?.cancel()
     }
 
     //跳转通知设置页面

@@ -28,7 +28,7 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
         request.channelName = XTChannelUtil.getChannel(activity)
         request.configKey = "version_message_info"
         // Runs on the main thread so the dialog and toasts can be shown directly. The job is kept
-        // on the activity as launch1 so it can be reached later.
+        // on the activity as launch1, which cancels it when destroyed.
         activity.launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val hHttpResponse = XTHRetrofitClientXT(2).service.getUpdate(request)
@@ -75,7 +75,7 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
                     XTToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                XTToastUtils.showShort("您已是最新版本")
+                XTToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
     }

@@ -144,9 +144,8 @@ class SplashActivityZs : ZMSplashActivity() {
             XTMmkvUtil.set("permissdialog_isShow1", true)
         }
         val rxPermissions = RxPermissions(this)
-        // ss2 holds two entries, so this block can run once for each. Every run calls next(),
-        // which posts another mGoMainTask.
-        rxPermissions.requestEach(*ss2)
+        // ss2 holds two entries, answered together: this block, and so next(), runs once.
+        rxPermissions.requestEachCombined(*ss2)
             .subscribe { permission: Permission ->
                 premissDia?.dismiss()
                 // Both outcomes continue to next(), so a denied permission never blocks the

@@ -50,8 +50,6 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
     }
 
     override fun initData() {
-        // Saves the time this run was opened, which the 5-minute check reads on the next visit.
-        XTSPUtils.getInstance().put("cooling_time",Date().time)
         EventBus.getDefault().post(XTMessagehWrap.getInstance("notifi"))
     }
 
@@ -92,6 +90,8 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
                     if (isFinishing) {
                         return
                     }
+                    // Saves the time this run ended, which the 5-minute check reads on the next visit.
+                    XTSPUtils.getInstance().put("cooling_time",Date().time)
                     // With the ad shown, the finish screen opens only from onClose; onSuccess
                     // alone never leaves this screen.
                     if (YSky.getYIsShow() && YSky.isYTagApp()) {

@@ -31,6 +31,8 @@ import com.cytaria.systems.optimization.master.util.XTToastUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import com.gyf.immersionbar.ImmersionBar
@@ -41,6 +43,8 @@ class WHAActivity3 : AppCompatActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
+    // Cancelled in onDestroy, so no fetch outlives the page.
+    private val scope = CoroutineScope(Dispatchers.Main)
     val webChomrClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
@@ -113,7 +117,7 @@ class WHAActivity3 : AppCompatActivity() {
     }
 
     private fun getAgreementList() {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 val service = XTHRetrofitClientXT(2).service
                 val data = service.getAgreementConfig()
@@ -140,10 +144,11 @@ class WHAActivity3 : AppCompatActivity() {
                     }
                 }
                 // loadWebView runs whether the request succeeds, returns a non-200 code, or
-                // throws. When nothing was stored it falls back to cached values or the error URL.
+                // throws, unless the page is closed. When nothing was stored it falls back to cached
+                // values or the error URL.
                 loadWebView()
             } catch (e: Exception) {
-                loadWebView()
+                if (isActive) loadWebView()
             }
         }
     }
@@ -172,9 +177,10 @@ class WHAActivity3 : AppCompatActivity() {
         super.onResume()
         findViewById<WebView>(R.id.webView).resumeTimers()
         findViewById<WebView>(R.id.webView).onResume()
-        // redirect_url is not reset after loading, so it is loaded again on each later resume.
+        // The payment return page is loaded on the first resume after the payment only.
         if (!TextUtils.isEmpty(redirect_url)) {
             findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
+            redirect_url = null
         }
     }
 
@@ -220,17 +226,16 @@ class WHAActivity3 : AppCompatActivity() {
                 }
             }
             "sdk_list_agreement" -> {
-                // For these two keys an empty stored URL triggers getAgreementList, which calls
-                // loadWebView again once the fetch ends.
+                // loadWebView runs once the fetch has ended, so an empty URL here shows the error page.
                 if (XTMmkvUtil.getString("sdk_list_agreement").isNullOrEmpty()) {
-                    getAgreementList()
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.webView)?.loadUrl(XTMmkvUtil.getString("sdk_list_agreement"))
                 }
             }
             "detailed_list_agreement" -> {
                 if (XTMmkvUtil.getString("detailed_list_agreement").isNullOrEmpty()) {
-                    getAgreementList()
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.webView)?.loadUrl(XTMmkvUtil.getString("detailed_list_agreement"))
                 }
@@ -339,6 +344,7 @@ class WHAActivity3 : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         YIActivityUtil.getInstance().finishActivity(this)
+        scope.cancel()
         try {
             // removeAllViews runs before destroy, and any exception thrown here is ignored.
             findViewById<WebView>(R.id.webView)?.removeAllViews()
