@@ -13,6 +13,7 @@ import com.cytaria.systems.optimization.master.util.XTToastUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -75,7 +76,8 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
                     XTToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                XTToastUtils.showShort("检查更新失败，请稍后重试")
+                // A check cancelled because the screen closed says nothing.
+                if (isActive) XTToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
     }
