@@ -1,5 +1,6 @@
 package com.cytaria.systems.optimization.master.repository.datasource
 
+import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHRetrofitClientXT
 import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
 import com.cytaria.systems.optimization.master.bean.XTUpdatehBean
@@ -18,7 +19,7 @@ import java.io.IOException
 
         suspend fun updateStatu(request: XTUpdatehRequest): XTResulthData<XTUpdatehBean> {
             // A new client and service are built on every call. This class caches nothing.
-            val service = XTHRetrofitClientXT(2).service
+            val service = XTHRetrofitClientXT(NEW_URL).service
             val result = service.getUpdate(request)
             // Only code 200 counts as success, and its data is passed on unchecked. Any other code
             // gives an Error whose IOException text ends with the server message.
@@ -33,7 +34,7 @@ import java.io.IOException
             safeApiCall { requestFeedback(bean) }
 
         suspend fun requestFeedback(bean: XTFeedhbackBean): XTResulthData<String> {
-            val service = XTHRetrofitClientXT(2).service
+            val service = XTHRetrofitClientXT(NEW_URL).service
             val result = service.getFeedResult(bean)
             // Same rule as updateStatu: only code 200 gives Success.
             return if (result.code == 200) {

@@ -1,6 +1,7 @@
 package com.cytaria.systems.optimization.master.ui.mine
 
 import com.google.gson.Gson
+import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHRetrofitClientXT
 import com.cytaria.systems.optimization.master.bean.XTUpdatehInfoBean
 import com.cytaria.systems.optimization.master.bean.XTUpdatehRequest
@@ -32,7 +33,7 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
         // on the activity as launch1, which cancels it when destroyed.
         activity.launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val hHttpResponse = XTHRetrofitClientXT(2).service.getUpdate(request)
+                val hHttpResponse = XTHRetrofitClientXT(NEW_URL).service.getUpdate(request)
                 // Only a 200 reply with a non-empty configValue is parsed. Anything else shows the
                 // up-to-date toast.
                 if (hHttpResponse.code == 200 && hHttpResponse.data != null && !hHttpResponse.data

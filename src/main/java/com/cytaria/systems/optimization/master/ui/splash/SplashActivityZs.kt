@@ -25,6 +25,7 @@ import com.talrevo.luck.utils.LuckHelper
 import com.cytaria.systems.optimization.master.R
 import com.cytaria.systems.optimization.master.app.XTMyhApplication
 import com.cytaria.systems.optimization.master.api.XTApihResult
+import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHRetrofitClientXT
 import com.cytaria.systems.optimization.master.bean.XTAgreementhConfig
 import com.cytaria.systems.optimization.master.config.XTAppHConfig
@@ -231,7 +232,7 @@ class SplashActivityZs : ZMSplashActivity() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val client = XTHRetrofitClientXT(2)
+                val client = XTHRetrofitClientXT(NEW_URL)
                 val service = client.service
                 // Only a 200 code with non-null data writes anything. Null entries and protocol
                 // types other than 1, 2, 7 and 8 are ignored, and keys without a match keep their

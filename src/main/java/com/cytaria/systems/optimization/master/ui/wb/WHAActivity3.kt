@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talrevo.base.YSky
 import com.talrevo.base.yuts.YIActivityUtil
 import com.cytaria.systems.optimization.master.R
+import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHRetrofitClientXT
 import com.cytaria.systems.optimization.master.util.XTMmkvUtil
 import com.cytaria.systems.optimization.master.util.XTSPUtils
@@ -119,7 +120,7 @@ class WHAActivity3 : AppCompatActivity() {
     private fun getAgreementList() {
         scope.launch {
             try {
-                val service = XTHRetrofitClientXT(2).service
+                val service = XTHRetrofitClientXT(NEW_URL).service
                 val data = service.getAgreementConfig()
                 if (data.code == 200 && data.data != null) {
                     val agreementhConfig = data.data!!
