@@ -14,7 +14,7 @@ class DeleteUserEventListener internal constructor(private val activity: Protect
         activity.deleteUserDialog!!.setSureListen(object : DeleteUserDialogXT.OnClickListen {
             override fun onClickSure() {
                 Toast.makeText(activity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                activity.mHandler1.postDelayed(activity.mGoUnlockTask, 3000)
+                activity.mExitHandler.postDelayed(activity.mResetAndExitTask, 3000)
             }
         })
         activity.deleteUserDialog!!.show()

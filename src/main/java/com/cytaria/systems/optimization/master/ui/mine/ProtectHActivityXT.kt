@@ -48,7 +48,7 @@ class ProtectHActivityXT : XTBasehActivity() {
     var unRegistAccountDialogTwo: UnRegistAccountDialogXT? = null
     var versionDialog: NewhVersionDialog? = null
     var deleteUserDialog: DeleteUserDialogXT? = null
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
     /**
      * These request codes route onActivityResult to the matching refresh, so they must stay
      * distinct.
@@ -219,7 +219,7 @@ class ProtectHActivityXT : XTBasehActivity() {
         pro_safe_notifa.setOnClickListener { getNotification() }
         pro_xfc.setOnClickListener(VivoClickListener(this))
         pro_nitifa.setOnClickListener(XiaomiVivoClickListener(this))
-        pro_sp.setOnClickListener(XiaomiVivoClickListener2(this))
+        pro_sp.setOnClickListener(XiaomiVivoClickListener(this))
         pro_battery.setOnClickListener { requestIgnoreBatteryOptimizations() }
         XTRxUtils.doubleClick(pro_usage, UsageAccessEventListener(this))
         getUsage()
@@ -245,7 +245,7 @@ class ProtectHActivityXT : XTBasehActivity() {
                 .push = iv_check.isSelected
         }
 
-        XTRxUtils.doubleClick(rl_update1, ProtectHActivityXTInitView2(this))
+        XTRxUtils.doubleClick(rl_update1, UpdateCheckEventListener(this))
 
             //用户协议
         XTRxUtils.doubleClick(rl_invite1, object : XTRxUtils.OnEvent {
@@ -286,7 +286,7 @@ class ProtectHActivityXT : XTBasehActivity() {
 
 
         //注销账号
-        XTRxUtils.doubleClick(rl_account_unregist,ProtectHActivityXTInitView7(this))
+        XTRxUtils.doubleClick(rl_account_unregist,UnRegistAccountEventListener(this))
         //第三方SDK列表
         XTRxUtils.doubleClick(rl_sdk, object : XTRxUtils.OnEvent {
             override fun onEventClick() {
@@ -326,7 +326,7 @@ class ProtectHActivityXT : XTBasehActivity() {
         // after this activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
         // An update check still running must not show its dialog on this destroyed screen.
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     //跳转通知设置页面
@@ -344,9 +344,7 @@ class ProtectHActivityXT : XTBasehActivity() {
                 // pending launch if the activity is gone by then.
                 mHandler.postDelayed(object : Runnable {
                     override fun run() {
-                        val intent1 =
-                            Intent(this@ProtectHActivityXT, UsageHDialogActivity::class.java)
-                        startActivity(intent1)
+                        startActivity(Intent(this@ProtectHActivityXT, UsageHDialogActivity::class.java))
                     }
                 }, 500)
             }
@@ -361,8 +359,7 @@ class ProtectHActivityXT : XTBasehActivity() {
             startActivityForResult(intent, REQUEST_NOTIFA)
             mHandler.postDelayed(object : Runnable {
                 override fun run() {
-                    val intent1 = Intent(this@ProtectHActivityXT, UsageHDialogActivity::class.java)
-                    startActivity(intent1)
+                    startActivity(Intent(this@ProtectHActivityXT, UsageHDialogActivity::class.java))
                 }
             }, 500)
 
@@ -481,7 +478,7 @@ class ProtectHActivityXT : XTBasehActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
                 // The 3000 ms delay matches the "3s" in the toast.
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                mExitHandler.postDelayed(mResetAndExitTask, 3000)
             }
 
         })
@@ -490,17 +487,17 @@ class ProtectHActivityXT : XTBasehActivity() {
     }
 
     /**
-     * This must be declared before mGoUnlockTask. The Runnable only reads it when it runs, after
+     * This must be declared before mResetAndExitTask. The Runnable only reads it when it runs, after
      * construction.
      */
-    var mHandler1 = Handler(Looper.getMainLooper())
+    var mExitHandler = Handler(Looper.getMainLooper())
     /**
      * Unregistering resets the push setting, sets the "permission" value to 0 and clears agreement
-     * acceptance, then closes every activity. The pending callbacks on mHandler1 are removed first
+     * acceptance, then closes every activity. The pending callbacks on mExitHandler are removed first
      * so the task cannot be queued twice.
      */
-    val mGoUnlockTask = Runnable {
-        mHandler1.removeCallbacksAndMessages(null)
+    val mResetAndExitTask = Runnable {
+        mExitHandler.removeCallbacksAndMessages(null)
         XTACH.getInstance().push = false
         XTMmkvUtil.set("permission", 0)
         XTAppHConfig.saveAgreement(false)

@@ -11,8 +11,7 @@ class UsageAccessEventListener internal constructor(private val activity: Protec
 
         activity.mHandler.postDelayed({
             // 提醒
-            val intent = Intent(activity, UsageHDialogActivity::class.java)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, UsageHDialogActivity::class.java))
         }, 500)
 
     }

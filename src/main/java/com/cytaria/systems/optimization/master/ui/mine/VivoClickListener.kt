@@ -20,8 +20,7 @@ class VivoClickListener internal constructor(private val activity: ProtectHActiv
         }
         activity.mHandler.postDelayed({
             // 提醒
-            val intent = Intent(activity, UsageHDialogActivity::class.java)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, UsageHDialogActivity::class.java))
         }, 500)
     }
 }

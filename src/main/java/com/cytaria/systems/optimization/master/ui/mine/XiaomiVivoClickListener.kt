@@ -18,8 +18,7 @@ class XiaomiVivoClickListener internal constructor(private val activity: Protect
         }
         activity.mHandler.postDelayed({
             // 提醒
-            val intent = Intent(activity, UsageHDialogActivity::class.java)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, UsageHDialogActivity::class.java))
         }, 500)
     }
 }

@@ -6,7 +6,7 @@ import com.cytaria.systems.optimization.master.util.XTRxUtils
 /**
  * Shows the account cancellation dialog; agreeing moves on to the second confirmation.
  */
-class ProtectHActivityXTInitView7 : XTRxUtils.OnEvent {
+class UnRegistAccountEventListener : XTRxUtils.OnEvent {
     override fun onEventClick() {
         // The dialog is built once and kept on the activity, so later clicks reuse the same
         // instance.

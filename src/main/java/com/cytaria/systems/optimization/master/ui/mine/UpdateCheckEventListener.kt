@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Asks the server for the latest version and shows the update dialog when a newer one exists.
  */
-class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
+class UpdateCheckEventListener : XTRxUtils.OnEvent {
     private val activity: ProtectHActivityXT
 
     override fun onEventClick() {
@@ -30,23 +30,23 @@ class ProtectHActivityXTInitView2 : XTRxUtils.OnEvent {
         request.channelName = XTChannelUtil.getChannel(activity)
         request.configKey = "version_message_info"
         // Runs on the main thread so the dialog and toasts can be shown directly. The job is kept
-        // on the activity as launch1, which cancels it when destroyed.
-        activity.launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // on the activity as updateCheckJob, which cancels it when destroyed.
+        activity.updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val hHttpResponse = XTHRetrofitClientXT(NEW_URL).service.getUpdate(request)
+                val response = XTHRetrofitClientXT(NEW_URL).service.getUpdate(request)
                 // Only a 200 reply with a non-empty configValue is parsed. Anything else shows the
                 // up-to-date toast.
-                if (hHttpResponse.code == 200 && hHttpResponse.data != null && !hHttpResponse.data
+                if (response.code == 200 && response.data != null && !response.data
                         .configValue.isNullOrEmpty()
                 ) {
                     // configValue carries a JSON string of its own, decoded here into
                     // XTUpdatehInfoBean.
                     val bean = Gson().fromJson(
-                        hHttpResponse.data.configValue,
+                        response.data.configValue,
                         XTUpdatehInfoBean::class.java
                     )
                     // Any status other than 1 counts as no update available.
-                    if (hHttpResponse.data.status == 1) {
+                    if (response.data.status == 1) {
                         if (bean != null) {
                             // A null bean or versionId ends here with no dialog and no toast.
                             if (bean.versionId != null) {
