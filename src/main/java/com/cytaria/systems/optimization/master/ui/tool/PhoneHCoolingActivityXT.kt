@@ -55,11 +55,11 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        MobclickAgent.onEvent(PhoneHCoolingActivityXT@ this, "paqlds_dcjw")
+        MobclickAgent.onEvent(this, "paqlds_dcjw")
         // A repeat visit within 5 minutes (5 * 1000 * 60 = 300000 ms) of the stored "cooling_time"
         // skips the animation and goes straight to the finish screen.
         if (Date().time - XTSPUtils.getInstance().getLong("cooling_time") < 5 * 1000 * 60) {
-            intent = Intent(PhoneHCoolingActivityXT@ this, FinishActivityXT::class.java)
+            intent = Intent(this, FinishActivityXT::class.java)
             // Every path to the finish screen passes the same from_statu value of 11.
             intent.putExtra("from_statu",11)
             cdTimer.cancel()
@@ -69,7 +69,7 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
             findViewById<ImageView>(R.id.iv_cooling_back).setOnClickListener {
                 cdTimer.cancel()
                 finish()
-                Glide.with(PhoneHCoolingActivityXT@ this)
+                Glide.with(this)
                     .pauseRequests()
             }
 
@@ -99,7 +99,7 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
                          * 全屏广告使用
                          */
                         LuckSource.Builder(
-                            PhoneHCoolingActivityXT@ this@PhoneHCoolingActivityXT,
+                            this@PhoneHCoolingActivityXT,
                             YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO))
                         )
                             .setPreload(true)
@@ -108,7 +108,7 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
                                 }
 
                                 override fun onClose() {
-                                    val intent = Intent(PhoneHCoolingActivityXT@ this@PhoneHCoolingActivityXT, FinishActivityXT::class.java)
+                                    val intent = Intent(this@PhoneHCoolingActivityXT, FinishActivityXT::class.java)
                                     intent.putExtra("from_statu",11)
                                     startActivity(intent)
                                     finish()
@@ -117,7 +117,7 @@ class PhoneHCoolingActivityXT: XTBasehActivity(){
                             }).builder()
                             .load()
                     } else {
-                        intent = Intent(PhoneHCoolingActivityXT@ this@PhoneHCoolingActivityXT, FinishActivityXT::class.java)
+                        intent = Intent(this@PhoneHCoolingActivityXT, FinishActivityXT::class.java)
                         intent.putExtra("from_statu",11)
                         startActivity(intent)
                         finish()
