@@ -109,7 +109,6 @@ class MainActivityZsXT : XTBasehActivity() {
         statusBar.statusBarDarkFont(false)
         statusBar.init()
         val transaction = supportFragmentManager.beginTransaction()
-        val homeFragment = this.homeFragment
         transaction.add(R.id.fl_container, homeFragment!!)
         transaction.commit()
         val layout = findViewById<LinearLayout>(R.id.ll_one)
@@ -150,11 +149,9 @@ class MainActivityZsXT : XTBasehActivity() {
             // added twice.
             if (homeFragment == null) {
                 homeFragment = HomeFragmentXT()
-                val xt = homeFragment
-                transaction.add(R.id.fl_container, xt!!)
+                transaction.add(R.id.fl_container, homeFragment!!)
             } else {
-                val xt = homeFragment
-                transaction.show(xt!!)
+                transaction.show(homeFragment!!)
             }
             transaction.commit()
         }

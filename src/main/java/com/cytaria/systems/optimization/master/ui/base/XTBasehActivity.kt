@@ -25,8 +25,7 @@ abstract class XTBasehActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } catch (e: Exception) {
         }
-        val currentActivity = YIActivityUtil.getInstance()
-        currentActivity.addActivity(this)
+        YIActivityUtil.getInstance().addActivity(this)
         initImmersionBar()
         setSmartSnackBar()
         // Runs last, so initView and initData see the theme, the layout and the registration.

@@ -41,7 +41,7 @@ class DeepscanHActivityXT : XTBasehActivity() {
     private lateinit var pm: PackageManager
     private var startTime:Long = 0L
     private lateinit var thread: MyThread
-    val cachehInfos = ArrayList<XTCachehInfo>()
+    val cacheInfos = ArrayList<XTCachehInfo>()
     private lateinit var animator: ValueAnimator
     private var round= 0.0
     private var mul= 0.0
@@ -72,9 +72,7 @@ class DeepscanHActivityXT : XTBasehActivity() {
             when(msg.what){
                 SCANNING ->{
                     val packinfo = msg.obj as PackageInfo
-                    val tv_path = findViewById<TextView>(R.id.tv_path)
-                    var path = "扫描路径： Android/data/" + packinfo.packageName + "/files/"
-                    tv_path.text = path
+                    findViewById<TextView>(R.id.tv_path).text = "扫描路径： Android/data/" + packinfo.packageName + "/files/"
 
                 }
             }
@@ -86,7 +84,7 @@ class DeepscanHActivityXT : XTBasehActivity() {
      * activity.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             return true
         }
         return super.dispatchKeyEvent(event)
@@ -114,23 +112,22 @@ class DeepscanHActivityXT : XTBasehActivity() {
             totalSize = 1 + 2 * Math.random()
             pm = packageManager
             fillData()
-            // The !! throws if XTACH.getInstance() returns null.
-            round = XTACH.getInstance()!!.deepSize
-            findViewById<NumberAnimTextView>(R.id.tv_cache_size).setNumberString(round.toString() + "")
+            round = XTACH.getInstance().deepSize
+            findViewById<NumberAnimTextView>(R.id.tv_cache_size).setNumberString(round.toString())
             // Both background animators share this field. Only the second stays referenced, but
             // both have been started and run.
             animator =
                 ObjectAnimator.ofInt(findViewById<RelativeLayout>(R.id.rl_title_bg), "backgroundColor", -0x78291, -0xff3e8d)
-            animator!!.setDuration(3000)
+            animator.setDuration(3000)
             // ArgbEvaluator blends each color channel. Without it, the ints are interpolated as
             // plain numbers and the in-between colors jump around.
-            animator!!.setEvaluator(ArgbEvaluator())
-            animator!!.start()
+            animator.setEvaluator(ArgbEvaluator())
+            animator.start()
             animator =
                 ObjectAnimator.ofInt(findViewById<LinearLayout>(R.id.ll_top_bg), "backgroundColor", Color.parseColor("#F87F6F"), -0xff3e8d)
-            animator!!.setDuration(3000)
-            animator!!.setEvaluator(ArgbEvaluator())
-            animator!!.start()
+            animator.setDuration(3000)
+            animator.setEvaluator(ArgbEvaluator())
+            animator.start()
             Glide.with(this).load(R.drawable.leida).skipMemoryCache(true).into(findViewById<ImageView>(R.id.iv_sm))
             findViewById<NumberAnimTextView>(R.id.tv_cache_size).setOnEndLisenter(object :
                 NumberAnimTextView.OnEndLisenter {
@@ -177,8 +174,6 @@ class DeepscanHActivityXT : XTBasehActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val intent = getIntent()
-        val data = intent.data //该数据就是上次存放在intent中的数据
     }
 
     override fun initData() {
@@ -192,7 +187,7 @@ class DeepscanHActivityXT : XTBasehActivity() {
      */
     private inner class MyThread : Thread() {
         override fun run() {
-            cachehInfos.clear()
+            cacheInfos.clear()
             val packInfos = pm.getInstalledPackages(0)
             for (i in packInfos.indices) {
                 if (isFinishing) return

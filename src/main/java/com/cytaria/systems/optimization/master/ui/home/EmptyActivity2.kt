@@ -10,7 +10,7 @@ class EmptyActivity2 :AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Opens the named package's launch entry only if it is installed. The activity finishes
         // either way and shows nothing itself.
-        val intent: Intent? = getPackageManager().getLaunchIntentForPackage("com.heytap.browser")
+        val intent: Intent? = packageManager.getLaunchIntentForPackage("com.heytap.browser")
         if (intent != null) {
             startActivity(intent)
         }

@@ -29,7 +29,7 @@ class KillHVirusActivityXT : XTBasehActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             return true
         }
         return super.dispatchKeyEvent(event)
@@ -55,21 +55,21 @@ class KillHVirusActivityXT : XTBasehActivity() {
             startActivity(intent)
             // Cancelling a timer that was never started has no effect. The property is already
             // set, because it is initialized at construction.
-            cdTimer1.cancel()
+            cdTimer.cancel()
             finish()
         } else {
             // The timer is cancelled so onFinish cannot open FinishActivityXT after the user
             // leaves.
             findViewById<ImageView>(R.id.iv_virus_back).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    cdTimer1.cancel()
+                    cdTimer.cancel()
                     finish()
                     com.bumptech.glide.Glide.with(this@KillHVirusActivityXT).pauseRequests()
                 }
             })
 
             XTStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_virus))
-            cdTimer1.start()
+            cdTimer.start()
         }
     }
 
@@ -78,7 +78,7 @@ class KillHVirusActivityXT : XTBasehActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        cdTimer1.cancel()
+        cdTimer.cancel()
         finish()
         com.bumptech.glide.Glide.with(this).pauseRequests()
     }
@@ -86,7 +86,7 @@ class KillHVirusActivityXT : XTBasehActivity() {
     /**
      * Runs for 4000 ms. Ticks are ignored, and only onFinish acts.
      */
-    private val cdTimer1: CountDownTimer = object : CountDownTimer(4000, 1000) {
+    private val cdTimer: CountDownTimer = object : CountDownTimer(4000, 1000) {
         override fun onTick(l: Long) {}
         override fun onFinish() {
             if (isFinishing) return

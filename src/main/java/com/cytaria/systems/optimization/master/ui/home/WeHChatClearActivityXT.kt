@@ -18,7 +18,6 @@ import com.cytaria.systems.optimization.master.config.XTACH
 import com.cytaria.systems.optimization.master.ui.base.XTBasehActivity
 import com.cytaria.systems.optimization.master.util.DataCleanManager
 import com.cytaria.systems.optimization.master.util.XTAnimatorUtils
-import com.cytaria.systems.optimization.master.util.XTArithUtil
 import com.cytaria.systems.optimization.master.util.XTSPUtils
 import com.cytaria.systems.optimization.master.view.NumberAnimTextView
 import com.umeng.analytics.MobclickAgent
@@ -59,7 +58,6 @@ class WeHChatClearActivityXT : XTBasehActivity() {
         }
         findViewById<ImageView>(R.id.iv_yy_bg).startAnimation(pAnimation)
 
-        XTArithUtil.div(XTArithUtil.div((total + wecharSize + file + expression).toDouble(), 1024.0), 1024.0)
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setDuration(3000)
         // The count target is XTACH's wxSize, not the four sizes generated in initView.
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("" + XTACH.getInstance().wxSize)

@@ -24,18 +24,17 @@ class UsageHDialogActivity : AppCompatActivity() {
             // The changed attributes must be assigned back for the window to apply them.
             window.attributes = this
         }
-        val findViewById = findViewById<ImageView>(R.id.iv_usage_anim)
         // The layout's ImageView must hold an AnimationDrawable, or this cast throws in onCreate.
-        drawable = findViewById.drawable as AnimationDrawable
-        (drawable as AnimationDrawable).start()
+        drawable = findViewById<ImageView>(R.id.iv_usage_anim).drawable as AnimationDrawable
+        drawable!!.start()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Stops the animation if it is still running when the activity is destroyed.
         if (drawable != null) {
-            if ((drawable as AnimationDrawable).isRunning) {
-                (drawable as AnimationDrawable).stop()
+            if (drawable!!.isRunning) {
+                drawable!!.stop()
             }
         }
     }
