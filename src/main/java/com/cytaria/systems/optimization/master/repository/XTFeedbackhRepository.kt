@@ -4,7 +4,7 @@ import com.cytaria.systems.optimization.master.bean.XTFeedhbackBean
 import com.cytaria.systems.optimization.master.bean.base.XTResulthData
 import com.cytaria.systems.optimization.master.repository.datasource.XTRemotehDataSource
 
-class XTFeedbackhRepository(private val feedbackXTRemotehDataSource: XTRemotehDataSource) {
+class XTFeedbackhRepository(private val feedbackDataSource: XTRemotehDataSource) {
 
 
     /**
@@ -14,7 +14,7 @@ class XTFeedbackhRepository(private val feedbackXTRemotehDataSource: XTRemotehDa
         feedbackRequest: XTFeedhbackBean
     ): XTResulthData<String> {
         val feedback =
-            feedbackXTRemotehDataSource.feedback(feedbackRequest)
+            feedbackDataSource.feedback(feedbackRequest)
         if (feedback is XTResulthData.Success) {
 
         }

@@ -5,5 +5,5 @@ import com.cytaria.systems.optimization.master.repository.datasource.XTRemotehDa
 /**
  * Holds the remote data source only and declares no methods.
  */
-class XTSplashhRepository(private val splashXTRemotehDataSource: XTRemotehDataSource) {
+class XTSplashhRepository(private val splashDataSource: XTRemotehDataSource) {
 }

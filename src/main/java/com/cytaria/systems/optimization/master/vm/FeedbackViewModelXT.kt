@@ -10,16 +10,16 @@ import com.cytaria.systems.optimization.master.vm.base.XTBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModelXT(private val XTFeedbackhRepository: XTFeedbackhRepository):XTBaseViewModel() {
+class FeedbackViewModelXT(private val feedbackRepository: XTFeedbackhRepository):XTBaseViewModel() {
 
     val feedback = MutableLiveData<String?>()
 
-    fun getFeedback(beanXT: XTFeedhbackBean) = launchUI{
+    fun getFeedback(bean: XTFeedhbackBean) = launchUI{
 
         // The repository call runs on IO; LiveData.value is set afterwards, outside this block,
         // because it must be set on the main thread.
         val resultBean = withContext(Dispatchers.IO) {
-            XTFeedbackhRepository.feedback(beanXT)
+            feedbackRepository.feedback(bean)
         }
         // Only a Success result updates feedback; any other result leaves the previous value and
         // notifies no observers.

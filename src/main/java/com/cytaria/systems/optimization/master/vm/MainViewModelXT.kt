@@ -9,7 +9,7 @@ import com.cytaria.systems.optimization.master.vm.base.XTBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModelXT(private val XTMainhRepository: XTMainhRepository): XTBaseViewModel() {
+class MainViewModelXT(private val mainRepository: XTMainhRepository): XTBaseViewModel() {
 
     val data = MutableLiveData<XTUpdatehBean>()
 
@@ -17,7 +17,7 @@ class MainViewModelXT(private val XTMainhRepository: XTMainhRepository): XTBaseV
         // The repository call runs on the IO dispatcher; its result returns to the coroutine
         // started by launchUI.
         val response = withContext(Dispatchers.IO){
-            XTMainhRepository.getUpdate(body)
+            mainRepository.getUpdate(body)
         }
         // Only Success is handled; any other result leaves data unchanged, so observers get no new
         // value.

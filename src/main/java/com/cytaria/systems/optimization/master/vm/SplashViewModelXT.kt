@@ -6,4 +6,4 @@ import com.cytaria.systems.optimization.master.vm.base.XTBaseViewModel
 /**
  * Adds nothing beyond XTBaseViewModel except holding the repository privately.
  */
-class SplashViewModelXT(private val XTSplashhRepository: XTSplashhRepository): XTBaseViewModel()
+class SplashViewModelXT(private val splashRepository: XTSplashhRepository): XTBaseViewModel()

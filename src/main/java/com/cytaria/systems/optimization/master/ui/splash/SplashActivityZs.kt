@@ -24,10 +24,8 @@ import com.talrevo.dst.aty.base.ZMSplashActivity
 import com.talrevo.luck.utils.LuckHelper
 import com.cytaria.systems.optimization.master.R
 import com.cytaria.systems.optimization.master.app.XTMyhApplication
-import com.cytaria.systems.optimization.master.api.XTApihResult
 import com.cytaria.systems.optimization.master.api.NEW_URL
 import com.cytaria.systems.optimization.master.api.XTHRetrofitClientXT
-import com.cytaria.systems.optimization.master.bean.XTAgreementhConfig
 import com.cytaria.systems.optimization.master.config.XTAppHConfig
 import com.cytaria.systems.optimization.master.ui.MainActivityZs
 import com.cytaria.systems.optimization.master.util.XTChannelUtil
@@ -56,7 +54,7 @@ class SplashActivityZs : ZMSplashActivity() {
     var index = 0
 
 
-    private var premissDia: PermissionDialog?=null
+    private var permissionDialog: PermissionDialog?=null
 
     override fun setZMLayoutId(): Int {
         return R.layout.xt_hh_activity_splash
@@ -100,7 +98,7 @@ class SplashActivityZs : ZMSplashActivity() {
     private fun checkAndRequestPermission() {
         // This is called before the two-day check, so the first-config request starts on every
         // path that reaches here.
-        getAllConfig1()
+        getFirstConfig()
         val currentTimeMillis = Date().time
         val lastClickTime = XTMmkvUtil.getLong("permission")
         val indexTime = currentTimeMillis - lastClickTime
@@ -112,21 +110,21 @@ class SplashActivityZs : ZMSplashActivity() {
             // The flag is stored for good, so this explanation dialog is shown at most once across
             // all launches.
             if (!XTMmkvUtil.getBoolean("permissdialog_isShow")){
-                premissDia = PermissionDialog(this, "0")
+                permissionDialog = PermissionDialog(this, "0")
                 // This uses its own Handler, not mHandler, so the removeCallbacksAndMessages call
                 // in onDestroy does not cancel this delayed show.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    premissDia?.show()
+                    permissionDialog?.show()
                 }, 500)
                 XTMmkvUtil.set("permissdialog_isShow", true)
             }
             val rxPermissions = RxPermissions(this)
-            // requestEach emits one Permission per entry. ss holds one entry, so this block, and
-            // so checkAndRequestPermission2, runs once.
-            rxPermissions.requestEach(*ss)
+            // requestEach emits one Permission per entry. phonePermissions holds one entry, so this
+            // block, and so checkAndRequestStoragePermission, runs once.
+            rxPermissions.requestEach(*phonePermissions)
                 .subscribe {
-                    premissDia?.dismiss()
-                    checkAndRequestPermission2()
+                    permissionDialog?.dismiss()
+                    checkAndRequestStoragePermission()
                 }
         } else {
             next()
@@ -136,19 +134,20 @@ class SplashActivityZs : ZMSplashActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2() {
+    private fun checkAndRequestStoragePermission() {
         if (!XTMmkvUtil.getBoolean("permissdialog_isShow1")){
-            premissDia = PermissionDialog(this, "1")
+            permissionDialog = PermissionDialog(this, "1")
             Handler(Looper.getMainLooper()).postDelayed({
-                premissDia?.show()
+                permissionDialog?.show()
             }, 500)
             XTMmkvUtil.set("permissdialog_isShow1", true)
         }
         val rxPermissions = RxPermissions(this)
-        // ss2 holds two entries, answered together: this block, and so next(), runs once.
-        rxPermissions.requestEachCombined(*ss2)
+        // storagePermissions holds two entries, answered together: this block, and so next(), runs
+        // once.
+        rxPermissions.requestEachCombined(*storagePermissions)
             .subscribe { permission: Permission ->
-                premissDia?.dismiss()
+                permissionDialog?.dismiss()
                 // Both outcomes continue to next(), so a denied permission never blocks the
                 // splash.
                 if (permission.granted) {
@@ -221,7 +220,7 @@ class SplashActivityZs : ZMSplashActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return null
         }
-        val intent = createIntent(action) ?: return null
+        val intent = createIntent(action)
         // The name is used as the shortcut id as well as the label.
         return ShortcutInfo.Builder(this, name).setShortLabel(longName)
                 .setLongLabel(longName).setRank(rank)
@@ -237,9 +236,9 @@ class SplashActivityZs : ZMSplashActivity() {
                 // Only a 200 code with non-null data writes anything. Null entries and protocol
                 // types other than 1, 2, 7 and 8 are ignored, and keys without a match keep their
                 // earlier value.
-                val apihResult = service.getAgreementConfig() as XTApihResult<MutableList<XTAgreementhConfig?>?>
-                if (apihResult.code == 200 && apihResult.data != null) {
-                    val configs = apihResult.data
+                val apiResult = service.getAgreementConfig()
+                if (apiResult.code == 200 && apiResult.data != null) {
+                    val configs = apiResult.data
 
                     configs?.let {
                         for (config in it) {
@@ -313,7 +312,7 @@ class SplashActivityZs : ZMSplashActivity() {
     /**
      * 获取首次配置接口
      */
-    fun getAllConfig1() {
+    fun getFirstConfig() {
         YSky.reqYFirstSerConfig(object : YOkCallBack {
             override fun finish() {
                 initZMSplsh()
@@ -329,11 +328,10 @@ class SplashActivityZs : ZMSplashActivity() {
     }
 
     fun next(){
-        premissDia?.dismiss()
+        permissionDialog?.dismiss()
         // A show still pending from postDelayed finds no dialog once the permissions are answered.
-        premissDia = null
-        val llProgress2 = findViewById<LinearLayout>(R.id.ll_splash_ani)
-        llProgress2.visibility = View.VISIBLE
+        permissionDialog = null
+        findViewById<LinearLayout>(R.id.ll_splash_ani).visibility = View.VISIBLE
         // skipMemoryCache keeps this animation out of Glide's memory cache.
         Glide.with(this).load(R.mipmap.iv_splash_ani).skipMemoryCache(true).into(findViewById<ImageView>(R.id.iv_ani))
 
@@ -361,6 +359,6 @@ class SplashActivityZs : ZMSplashActivity() {
         finish()
     }
 
-    val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
-    val ss2 = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    val phonePermissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 }

@@ -46,14 +46,14 @@ class WHAActivity3 : AppCompatActivity() {
     private var mType = 0
     // Cancelled in onDestroy, so no fetch outlives the page.
     private val scope = CoroutineScope(Dispatchers.Main)
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             val textView = findViewById<TextView>(R.id.tv_title)
             textView.text = title
         }
     }
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             // The token goes into localStorage only for pages whose scheme, host and port match
             // the stored agreement URL. Any other page, including one reached by a redirect, gets
@@ -123,23 +123,23 @@ class WHAActivity3 : AppCompatActivity() {
                 val service = XTHRetrofitClientXT(NEW_URL).service
                 val data = service.getAgreementConfig()
                 if (data.code == 200 && data.data != null) {
-                    val agreementhConfig = data.data!!
+                    val agreementConfigs = data.data!!
                     // Types 1, 2, 7 and 8 map to the four keys that mUrl may hold. Null entries
                     // and other types are ignored, and a later entry of the same type overwrites
                     // an earlier one.
-                    for (xtAgreementhConfig in agreementhConfig) {
-                        if (xtAgreementhConfig != null) {
-                            if (xtAgreementhConfig.protocolType == 1) {
-                                XTMmkvUtil.set("privacy_agreement", xtAgreementhConfig.protocolUrl)
+                    for (agreementConfig in agreementConfigs) {
+                        if (agreementConfig != null) {
+                            if (agreementConfig.protocolType == 1) {
+                                XTMmkvUtil.set("privacy_agreement", agreementConfig.protocolUrl)
                             }
-                            if (xtAgreementhConfig.protocolType == 2) {
-                                XTMmkvUtil.set("user_agreement", xtAgreementhConfig.protocolUrl)
+                            if (agreementConfig.protocolType == 2) {
+                                XTMmkvUtil.set("user_agreement", agreementConfig.protocolUrl)
                             }
-                            if (xtAgreementhConfig.protocolType == 7) {
-                                XTMmkvUtil.set("sdk_list_agreement", xtAgreementhConfig.protocolUrl)
+                            if (agreementConfig.protocolType == 7) {
+                                XTMmkvUtil.set("sdk_list_agreement", agreementConfig.protocolUrl)
                             }
-                            if (xtAgreementhConfig.protocolType == 8) {
-                                XTMmkvUtil.set("detailed_list_agreement", xtAgreementhConfig.protocolUrl)
+                            if (agreementConfig.protocolType == 8) {
+                                XTMmkvUtil.set("detailed_list_agreement", agreementConfig.protocolUrl)
                             }
                         }
                     }
@@ -188,8 +188,8 @@ class WHAActivity3 : AppCompatActivity() {
     private fun initWebView() {
         val webviewSetting = findViewById<WebView>(R.id.webView).settings
         webviewSetting.javaScriptEnabled = true
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         //网络缓存
         webviewSetting.setAppCacheEnabled(false)
         webviewSetting.cacheMode = WebSettings.LOAD_NO_CACHE
