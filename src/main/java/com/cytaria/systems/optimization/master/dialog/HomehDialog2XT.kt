@@ -12,8 +12,8 @@ import com.cytaria.systems.optimization.master.ui.home.PhoneHSpeedActivityXT
 import com.cytaria.systems.optimization.master.ui.home.WeHChatAnimActivityXT
 
 /**
- * dialogType picks the content: 1 is phone speed-up, 2 is power saving, 3 is WeChat cleanup. Any other
- * value skips every branch, leaving the layout's own content and a working close button only.
+ * dialogType picks the content: 1 is phone speed-up, 2 is power saving, 3 is WeChat cleanup. Any
+ * other value skips every branch, leaving the layout's own content and a working close button only.
  */
 class HomehDialog2XT(context: Context, dialogType: Int) : XTBasehDialog(context) {
     private val contentViewId: Int = R.layout.xt_hh_dialog_home2

@@ -487,14 +487,14 @@ class ProtectHActivityXT : XTBasehActivity() {
     }
 
     /**
-     * This must be declared before mResetAndExitTask. The Runnable only reads it when it runs, after
-     * construction.
+     * This must be declared before mResetAndExitTask. The Runnable only reads it when it runs,
+     * after construction.
      */
     var mExitHandler = Handler(Looper.getMainLooper())
     /**
      * Unregistering resets the push setting, sets the "permission" value to 0 and clears agreement
-     * acceptance, then closes every activity. The pending callbacks on mExitHandler are removed first
-     * so the task cannot be queued twice.
+     * acceptance, then closes every activity. The pending callbacks on mExitHandler are removed
+     * first so the task cannot be queued twice.
      */
     val mResetAndExitTask = Runnable {
         mExitHandler.removeCallbacksAndMessages(null)
